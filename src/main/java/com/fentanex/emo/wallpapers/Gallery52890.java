@@ -350,7 +350,7 @@ public boolean onContextItemSelected(MenuItem item) {
     // Check wallpaper permissions
 		permissionRequestCode = 2;
 		selectedPosition = position;
-        if(android.support.v4.content.a_2.checkSelfPermission(this,
+        if(android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
@@ -370,8 +370,10 @@ public boolean onContextItemSelected(MenuItem item) {
                         }
                     }
                 };
-                new android.support.v7.app.c.a(this)
-                .b(getString(R.string.file_save_permission_request)).a(listener).b(listener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(getString(R.string.file_save_permission_request))
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener).create().show();
             } else {
                 // Make first permission request.
                 ActivityCompat.requestPermissions(this,

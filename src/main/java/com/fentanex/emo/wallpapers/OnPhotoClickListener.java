@@ -1,0 +1,6 @@
+package com.fentanex.emo.wallpapers;
+
+public interface OnPhotoClickListener {
+
+	void openPhotoDetail(int index);
+}
