@@ -40,9 +40,13 @@ public abstract class AndromoActivity extends AppCompatActivity {
 
 	protected abstract void setContentView();
 
-	protected abstract boolean isToolbarEnabled();
+	protected boolean isToolbarEnabled() {
+		return true;
+	}
 
-	protected abstract boolean getHandleCustomWindowColor();
+	protected boolean getHandleCustomWindowColor() {
+		return false;
+	}
 
 	protected abstract boolean isDetailActivity();
 

@@ -40,16 +40,6 @@ public class Gallery52890_Content extends AndromoActivity {
 	}
 
 	@Override
-	protected boolean isToolbarEnabled() {
-		return true;
-	}
-
-	@Override
-	protected boolean getHandleCustomWindowColor() {
-		return false;
-	}
-
-	@Override
 	protected boolean isDetailActivity() {
 		return true;
 	}
