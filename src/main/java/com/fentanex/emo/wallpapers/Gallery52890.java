@@ -79,8 +79,8 @@ public class Gallery52890 extends AndromoActivity implements OnPhotoClickListene
 
 	/**
 	 * Copies the asset at index into Pictures/Emo Wallpapers and returns its file Uri, or null
-	 * when the asset path is empty. The Uri is returned even when the copy throws, so callers must
-	 * check that the file exists before using it.
+	 * when the asset path is empty. The Uri is returned even when the copy throws (the partial file
+	 * is deleted), so callers must check that the file exists before using it.
 	 */
 	@SuppressLint("ObsoleteSdkInt")
     private Uri copyAssetToGallery(int index, boolean shouldMakeUniqueName) {
@@ -140,6 +140,7 @@ public class Gallery52890 extends AndromoActivity implements OnPhotoClickListene
 							sendBroadcast(intent);
 						} catch (IOException ex) {
 							ex.printStackTrace();
+							newFile.delete();
 						}
 					}
 				return newFileUri;
@@ -439,7 +440,7 @@ public boolean onContextItemSelected(MenuItem item) {
 private String getPhotoPath(int index) {
 	String[] galloPhotoIndexThumbs = getResources().getStringArray(R.array.Gallery52890_photo_files);
 	String assetUri = "";
-	if (galloPhotoIndexThumbs[index] != "") {
+	if (!"".equals(galloPhotoIndexThumbs[index])) {
 		assetUri = "Gallery52890/gallery_428165_279075_52890/" + galloPhotoIndexThumbs[index];//	asset uri is used not filesystem one.
 	}
 	return assetUri;
@@ -464,7 +465,11 @@ private void setAsWallpaper(int index) {
                         wallpaperPending = true;
                         // note this uses the asset uri not the filesystem uri, to copy to gallery please use: asset uri
                         InputStream galloInputStream = getResources().getAssets().open(galloImage);
-                        WallpaperManager.getInstance(this).setStream(galloInputStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(galloInputStream);
+                        } finally {
+                            galloInputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -493,6 +498,9 @@ private void setAsWallpaper(int index) {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.DATA, PhotoPath);
                     mUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
 			    if (mUri != null) {
         	  	    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -523,7 +531,11 @@ private void setAsWallpaper(int index) {
                                         wallpaperPending = true;
                                         // note this uses the asset uri not the filesystem uri, to copy to gallery please use: galloImageUri
                                         InputStream galloInputStream = getResources().getAssets().open(galloImageUri);
-                                        WallpaperManager.getInstance(this).setStream(galloInputStream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(galloInputStream);
+                                        } finally {
+                                            galloInputStream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ex) {
                                         wallpaperPending = false;

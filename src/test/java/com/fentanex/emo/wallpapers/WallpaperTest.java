@@ -51,6 +51,7 @@ public class WallpaperTest {
 	 */
 	public static final class LegacyMediaStore extends ContentProvider {
 		final List<String> paths = new ArrayList<>();
+		final List<Cursor> cursors = new ArrayList<>();
 
 		@Override
 		public boolean onCreate() {
@@ -69,6 +70,7 @@ public class WallpaperTest {
 			if (paths.contains(args[0])) {
 				rows.addRow(new Object[] {paths.indexOf(args[0]) + 1});
 			}
+			cursors.add(rows);
 			return rows;
 		}
 
@@ -134,6 +136,10 @@ public class WallpaperTest {
 		assertEquals(2, media.paths.size());
 		attach = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1", attach.getData().toString());
+		// Every lookup's cursor is closed.
+		for (Cursor cursor : media.cursors) {
+			assertTrue(cursor.isClosed());
+		}
 	}
 
 	@Test
