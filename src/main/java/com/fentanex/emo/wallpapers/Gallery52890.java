@@ -152,9 +152,8 @@ public class Gallery52890 extends AndromoActivity implements OnPhotoClickListene
 	}
 
 	 private static String uniqueFileUri(String newDirectoryUriString, String title, String extension) {
-		String currentExtension = extension;
-		String newFileUriString = newDirectoryUriString + File.separator + title + currentExtension;
-		File newFile = new File(newDirectoryUriString, title + currentExtension);
+		String newFileUriString = newDirectoryUriString + File.separator + title + extension;
+		File newFile = new File(newDirectoryUriString, title + extension);
 		int atemptNumber = 0;
 		while (newFile.exists()) {
 			atemptNumber++;
@@ -214,7 +213,7 @@ public class Gallery52890 extends AndromoActivity implements OnPhotoClickListene
 		}
 		setToolbarTitle(R.string.Gallery52890_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
 		if(recyclerView != null)
             {
@@ -260,7 +259,7 @@ thumbnailSize = (display.getWidth())/columnCount;
 
     }
 
-		AdHelper.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
     @Override
@@ -629,8 +628,7 @@ private void setAsWallpaper(int index) {
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext())
             .inflate(R.layout.index_grid_entry, viewGroup, false);
-            RecyclerView.ViewHolder viewHolder = new PhotoViewHolder(view, thumbnailSizePx, clickListener);
-            return viewHolder;
+            return new PhotoViewHolder(view, thumbnailSizePx, clickListener);
 		}
 
 		//For the context menus in index
@@ -653,7 +651,7 @@ private void setAsWallpaper(int index) {
                 view.setOnCreateContextMenuListener(this);
             }
 
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+            thumbnail = view.findViewById(R.id.thumbnail);
             if(thumbnail != null)
             {
             // Square cells sized to the column width computed in onCreate.
@@ -715,6 +713,6 @@ private final class WallpaperChangedReceiver extends BroadcastReceiver {
 	@Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdHelper.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 }
