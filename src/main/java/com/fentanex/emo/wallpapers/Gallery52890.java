@@ -377,7 +377,7 @@ public boolean onContextItemSelected(MenuItem item) {
             } else {
                 // Make first permission request.
                 ActivityCompat.requestPermissions(this,
-                new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
             }
             handled = true;
 			} else {
