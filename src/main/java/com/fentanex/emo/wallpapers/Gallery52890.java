@@ -154,11 +154,11 @@ public class Gallery52890 extends AndromoActivity implements OnPhotoClickListene
 	 private static String uniqueFileUri(String newDirectoryUriString, String title, String extension) {
 		String newFileUriString = newDirectoryUriString + File.separator + title + extension;
 		File newFile = new File(newDirectoryUriString, title + extension);
-		int atemptNumber = 0;
+		int attemptNumber = 0;
 		while (newFile.exists()) {
-			atemptNumber++;
-			newFile = new File(newDirectoryUriString, title + atemptNumber + extension);
-			newFileUriString = newDirectoryUriString + File.separator + title + atemptNumber + extension;
+			attemptNumber++;
+			newFile = new File(newDirectoryUriString, title + attemptNumber + extension);
+			newFileUriString = newDirectoryUriString + File.separator + title + attemptNumber + extension;
 		}
 		return "file://" + newFileUriString;
 	}
@@ -437,10 +437,10 @@ public boolean onContextItemSelected(MenuItem item) {
  * the array entry is empty. index must be within the photo array.
  */
 private String getPhotoPath(int index) {
-	String[] galloPhotoIndexThumbs = getResources().getStringArray(R.array.Gallery52890_photo_files);
+	String[] galloPhotoFiles = getResources().getStringArray(R.array.Gallery52890_photo_files);
 	String assetUri = "";
-	if (!"".equals(galloPhotoIndexThumbs[index])) {
-		assetUri = "Gallery52890/gallery_428165_279075_52890/" + galloPhotoIndexThumbs[index];//	asset uri is used not filesystem one.
+	if (!"".equals(galloPhotoFiles[index])) {
+		assetUri = "Gallery52890/gallery_428165_279075_52890/" + galloPhotoFiles[index];//	asset uri is used not filesystem one.
 	}
 	return assetUri;
 }
@@ -607,19 +607,19 @@ private void setAsWallpaper(int index) {
 
 		@Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolderGrid, int i) {
-				PhotoViewHolder userPhoto = (PhotoViewHolder) viewHolderGrid;
-				if (userPhoto != null && userPhoto.thumbnail != null) {
+				PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolderGrid;
+				if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
 					// Same asset prefix as getPhotoPath, but taken from the thumbnail array.
 					final String valueKey = "Gallery52890/gallery_428165_279075_52890/" + galloThumbs[i];
-					ThumbnailLoadTarget loadTarget = new ThumbnailLoadTarget(userPhoto.thumbnail, valueKey);
+					ThumbnailLoadTarget loadTarget = new ThumbnailLoadTarget(photoViewHolder.thumbnail, valueKey);
 					// The tag marks the view as waiting for this key; it is cleared below when a
 					// cached drawable is shown at once.
-					userPhoto.thumbnail.setTag(valueKey);
+					photoViewHolder.thumbnail.setTag(valueKey);
 					BitmapDrawable cachedDrawable = imageLoader.loadDrawable(valueKey, loadTarget);
 					// Already cached: show it now instead of waiting for the load
 					if (cachedDrawable != null) {
-						userPhoto.thumbnail.setImageDrawable(cachedDrawable);
-						userPhoto.thumbnail.setTag(null);
+						photoViewHolder.thumbnail.setImageDrawable(cachedDrawable);
+						photoViewHolder.thumbnail.setTag(null);
 					}
 			}
 		}
